@@ -189,9 +189,9 @@ public class QGui extends Thinlet {
     }
 
     private String getExtension(final String inputFileName) {
-        // Uses the first dot, so "a.b.txt" gives "b.txt". No dot gives "", which every file name
+        // Uses the last dot, so "a.b.txt" gives "txt". No dot gives "", which every file name
         // ends with.
-        final int dotPos= inputFileName.indexOf(".");
+        final int dotPos= inputFileName.lastIndexOf(".");
         if (dotPos < 0) {
             return "";
         } else {

@@ -122,8 +122,8 @@ public class Args
 	public String getString(int pos, String defaultVal)	
 	{
 		// pos counts live arguments after earlier removals. A slot that was already consumed
-		// yields null rather than defaultVal.
-		if (pos >= myArgs.length)
+		// yields defaultVal.
+		if ((pos >= myArgs.length)||(myArgs[pos]==null))
 		{
 			return defaultVal;
 		}
@@ -146,7 +146,7 @@ public class Args
 		// Removing the flag shifts its value into idx, e.g. ["-o", "out"] becomes ["out", null]
 		// and "out" is returned.
 		delete(idx);
-		if (idx >= myArgs.length) 
+		if (myArgs[idx]==null)
 		{
 			return defaultVal;
 		}
@@ -168,7 +168,7 @@ public class Args
 			return defaultVal;
 		}
 		delete(idx);
-		if (idx >= myArgs.length) 
+		if (myArgs[idx]==null)
 		{
 			return defaultVal;
 		}
@@ -196,7 +196,7 @@ public class Args
 			return defaultVal;
 		}
 		delete(idx);		
-		if (idx >= myArgs.length) 
+		if (myArgs[idx]==null)
 		{
 			return defaultVal;
 		}	

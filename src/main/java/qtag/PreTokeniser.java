@@ -1,3 +1,5 @@
+package qtag;
+
 import java.util.StringTokenizer;
 
 /**
