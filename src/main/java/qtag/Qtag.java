@@ -51,17 +51,15 @@ public class Qtag {
      */
     public void tagFile(final String inFile, final String outFile, final boolean tokenise)
         throws IOException {
-        final BufferedReader in= new BufferedReader(
-            new InputStreamReader(new FileInputStream(inFile), "UTF-8"));
-        final PrintWriter out= new PrintWriter(
-            new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8"));
-
-        theEngine.reset();
-        for (String line= in.readLine(); line != null; line= in.readLine()) {
-            out.println(tag(line, tokenise));
+        try (BufferedReader in= new BufferedReader(
+                new InputStreamReader(new FileInputStream(inFile), "UTF-8"));
+            PrintWriter out= new PrintWriter(
+                new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8"))) {
+            theEngine.reset();
+            for (String line= in.readLine(); line != null; line= in.readLine()) {
+                out.println(tag(line, tokenise));
+            }
         }
-        out.close();
-        in.close();
     }
 
     private String tag(String line, final boolean tokenise) {
