@@ -181,6 +181,7 @@ public class QGui extends Thinlet {
             setCursor(defaultCursor);
             done();
         } catch (final Exception ex) {
+            setCursor(defaultCursor);
             exception(ex);
         }
 

@@ -37,7 +37,7 @@ public class Args
 		// live arguments.
 		for  (;(idx < myArgs.length)&&(myArgs[idx]!=null); idx++)
 		{
-			if ((myArgs[idx].charAt(0)=='-')&&(opt.equals(myArgs[idx].substring(1))))
+			if ((myArgs[idx].startsWith("-"))&&(opt.equals(myArgs[idx].substring(1))))
 			{
 				return idx;
 			}
