@@ -46,15 +46,15 @@ public class AmbiguityClass implements Serializable
 				// swap together so each index stays one tag.
 				if (myProbs[i-1] < myProbs[i])
 				{
-					String mySTemp = myTags[i];
+					String tempTag = myTags[i];
 					myTags[i] = myTags[i-1];
-					myTags[i-1] = mySTemp;
-					int myITemp = myFreqs[i];
+					myTags[i-1] = tempTag;
+					int tempFreq = myFreqs[i];
 					myFreqs[i] = myFreqs[i-1];
-					myFreqs[i-1] = myITemp;
-					double myDTemp = myProbs[i];
+					myFreqs[i-1] = tempFreq;
+					double tempProb = myProbs[i];
 					myProbs[i] = myProbs[i-1];
-					myProbs[i-1] = myDTemp;
+					myProbs[i-1] = tempProb;
 					flag = true;
 				}
 			}

@@ -71,10 +71,10 @@ public class Engine
 	{
 		for (int i=0; i < t3.size(); i++)
 		{
-			final double myP = t3.getProbability(i);
+			final double theProb = t3.getProbability(i);
 			// Score is the matrix frequency times the squared lexical probability. The context is
 			// the top tag of each earlier class, which is already sorted best-first.
-			t3.setProbability(i, myMatrix.getFrequency(t1.getTag(), t2.getTag(), t3.getTag(i)) * myP * myP);
+			t3.setProbability(i, myMatrix.getFrequency(t1.getTag(), t2.getTag(), t3.getTag(i)) * theProb * theProb);
 		}
 		t3.sort();
 	}
